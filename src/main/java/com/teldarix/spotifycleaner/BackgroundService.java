@@ -1,0 +1,117 @@
+package com.teldarix.spotifycleaner;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Environment;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public class BackgroundService extends Service {
+
+    ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(5);
+    private File SpotyFolder2;
+    private String showS;
+    long fsize;
+    private String channelId = "some_channel_id";
+
+    private int selectedDays;
+    private long definedSize;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        definedSize = sharedPrefs.getLong("GB", 1024 * 1024 * 1024);
+        selectedDays = sharedPrefs.getInt("DAYS", 7);
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel mChannel = new NotificationChannel(
+                    channelId,
+                    "Clean Notification",
+                    NotificationManager.IMPORTANCE_LOW);
+            mChannel.enableLights(false);
+            mChannel.enableVibration(false);
+            mChannel.setSound(null, null);
+            mNotificationManager.createNotificationChannel(mChannel);
+
+        }
+
+
+        scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
+            public void run() {
+
+                // Measure the cache before comparing it with the configured limit
+                fsize = 0;
+                try {
+                    SpotyFolder2 = new File(Environment.getExternalStorageDirectory() + "/android/data/com.spotify.music/files/spotifycache/Storage");
+                    fsize = FileManager.folderSize(SpotyFolder2);
+                } catch (Exception e) {
+                    Log.d("Deleting", "errore" + e);
+                }
+
+                if (fsize > definedSize) {
+                    try {
+                        showS = FileManager.formatFileSize(fsize);
+                        FileManager.deleteFiles(SpotyFolder2);
+                    } catch (Exception e) {
+                        Log.d("Deleting", "errore" + e);
+                    }
+
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(BackgroundService.this, channelId)
+                            .setContentTitle(getResources().getString(R.string.delete_n_title))
+                            .setContentText(getResources().getString(R.string.delete_n_text, showS))
+                            .setSmallIcon(R.drawable.ic_short_broom_b)
+                            .setColor(ContextCompat.getColor(BackgroundService.this, R.color.colorPrimary))
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(BackgroundService.this);
+                    notificationManager.notify(1, builder.build());
+
+                }
+
+
+            }
+        }, 0, selectedDays, TimeUnit.DAYS);
+
+
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return Service.START_STICKY;
+    }
+
+    public void onDestroy() {
+
+
+        Intent broadcastIntent = new Intent();
+        broadcastIntent.setAction("restartservice");
+        broadcastIntent.setClass(this, Restarter.class);
+        this.sendBroadcast(broadcastIntent);
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.teldarix.spotifycleaner;
+
+public interface BillingProvider {
+    BillingManager getBillingManager();
+
+}
