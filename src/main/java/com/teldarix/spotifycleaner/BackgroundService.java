@@ -105,7 +105,7 @@ public class BackgroundService extends Service {
     }
 
     public void onDestroy() {
-
+        scheduleTaskExecutor.shutdown();
 
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction("restartservice");

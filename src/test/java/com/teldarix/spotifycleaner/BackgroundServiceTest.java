@@ -74,8 +74,9 @@ public class BackgroundServiceTest {
 
     @Test
     public void destroyedServiceIsStartedAgainByRestarter() {
-        Robolectric.buildService(BackgroundService.class).create().destroy();
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().destroy().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(service.scheduleTaskExecutor.isShutdown());
     }
 }
