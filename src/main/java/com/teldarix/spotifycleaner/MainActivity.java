@@ -54,13 +54,18 @@ public class MainActivity extends AppCompatActivity implements BillingProvider {
             gbField.setError(getString(R.string.field_empty));
             return;
         }
-        if (days.isEmpty() || Integer.parseInt(days) < 1) {
-            daysField.setError(getString(days.isEmpty() ? R.string.field_empty : R.string.days_err));
+        if (days.isEmpty()) {
+            daysField.setError(getString(R.string.field_empty));
+            return;
+        }
+        int interval = Integer.parseInt(days);
+        if (interval < 1) {
+            daysField.setError(getString(R.string.days_err));
             return;
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong("GB", Long.parseLong(gb) * 1024 * 1024 * 1024)
-                .putInt("DAYS", Integer.parseInt(days))
+                .putInt("DAYS", interval)
                 .apply();
         Intent service = new Intent(this, BackgroundService.class);
         stopService(service);
