@@ -74,6 +74,7 @@ public class BackgroundService extends Service {
                         FileManager.deleteFiles(SpotyFolder2);
                     } catch (Exception e) {
                         Log.d("Deleting", "errore" + e);
+                        return;
                     }
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(BackgroundService.this, channelId)

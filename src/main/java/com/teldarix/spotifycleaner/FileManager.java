@@ -11,7 +11,10 @@ public class FileManager {
 
     public static long folderSize(File dir) {
         long length = 0;
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return length;
+        for (File file : files) {
             if (file.isFile())
                 length += file.length();
             else

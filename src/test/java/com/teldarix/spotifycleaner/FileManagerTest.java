@@ -30,5 +30,6 @@ public class FileManagerTest {
         new File(root, "b/c").mkdirs();
         Files.write(new File(root, "b/c/d").toPath(), new byte[20]);
         assertEquals(30, FileManager.folderSize(root));
+        assertEquals(0, FileManager.folderSize(new File(root, "missing")));
     }
 }
