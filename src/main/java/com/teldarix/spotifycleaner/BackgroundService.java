@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
 public class BackgroundService extends Service {
 
     ScheduledExecutorService scheduleTaskExecutor = Executors.newScheduledThreadPool(5);
-    private File SpotyFolder2;
-    private String showS;
+    private File spotyCacheFolder;
+    private String formattedSize;
     long fsize;
     private String channelId = "some_channel_id";
 
@@ -62,16 +62,16 @@ public class BackgroundService extends Service {
                 // Measure the cache before comparing it with the configured limit
                 fsize = 0;
                 try {
-                    SpotyFolder2 = new File(Environment.getExternalStorageDirectory() + "/android/data/com.spotify.music/files/spotifycache/Storage");
-                    fsize = FileManager.folderSize(SpotyFolder2);
+                    spotyCacheFolder = new File(Environment.getExternalStorageDirectory() + "/android/data/com.spotify.music/files/spotifycache/Storage");
+                    fsize = FileManager.folderSize(spotyCacheFolder);
                 } catch (Exception e) {
                     Log.d("Deleting", "errore" + e);
                 }
 
                 if (fsize > definedSize) {
                     try {
-                        showS = FileManager.formatFileSize(fsize);
-                        FileManager.deleteFiles(SpotyFolder2);
+                        formattedSize = FileManager.formatFileSize(fsize);
+                        FileManager.deleteFiles(spotyCacheFolder);
                     } catch (Exception e) {
                         Log.d("Deleting", "errore" + e);
                         return;
@@ -79,7 +79,7 @@ public class BackgroundService extends Service {
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(BackgroundService.this, channelId)
                             .setContentTitle(getResources().getString(R.string.delete_n_title))
-                            .setContentText(getResources().getString(R.string.delete_n_text, showS))
+                            .setContentText(getResources().getString(R.string.delete_n_text, formattedSize))
                             .setSmallIcon(R.drawable.ic_short_broom_b)
                             .setColor(ContextCompat.getColor(BackgroundService.this, R.color.colorPrimary))
                             .setPriority(NotificationCompat.PRIORITY_DEFAULT);
@@ -96,7 +96,7 @@ public class BackgroundService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
