@@ -1,35 +1,25 @@
 // Stand-in for the store's billing library: it reaches no store and answers as for a user who has not paid.
 package com.android.billingclient.api;
 
+// No store reads the flow's item or type here, so the builder keeps neither
 public class BillingFlowParams {
-    private final String sku;
-    private final String type;
-
-    private BillingFlowParams(String sku, String type) {
-        this.sku = sku;
-        this.type = type;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        private String sku;
-        private String type;
 
         public Builder setSku(String sku) {
-            this.sku = sku;
             return this;
         }
 
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(sku, type);
+            return new BillingFlowParams();
         }
     }
 }
